@@ -1,0 +1,24 @@
+package unnamed;
+
+import pr.ByteArrayBase;
+import pr.ResourceLoader;
+
+final class EmptyContentBufferB extends ByteArrayBase {
+
+	EmptyContentBufferB(byte[] bytes) {
+
+		super(bytes);
+
+	}
+
+	/**
+	 * Returns the bytes loaded for an empty string.
+	 */
+	@Override
+	protected byte[] content() {
+
+		return ResourceLoader.load("");
+
+	}
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class SecondaryBlobBlock extends Blobs.ByteArrayBase {
+
+    SecondaryBlobBlock( byte[] bytes ) {
+        super( bytes );
+    }
+
+    @Override
+    protected byte[] readBytes() {
+        return Blobs.ResourceLoader.load("");
+    }
+}

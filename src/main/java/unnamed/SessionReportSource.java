@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Provides a session report.
+ */
+public interface SessionReportSource {
+
+	SessionReport getSessionReport();
+
+}
