@@ -107,8 +107,8 @@ class CrashEventWriter {
 	}
 
 	/**
-	 * The model, manufacturer and modelName strings may be null. Manufacturer and modelName are
-	 * then left out. state is iterated here, so it must be non-null.
+	 * The model, manufacturer and modelName strings may be null, and are then left out. state is
+	 * iterated here, so it must be non-null.
 	 */
 	public void writeDevice(ProtoWriter out, String arch, int cores, String model, int modelClass, long totalRam, long totalDisk, boolean isEmulator, Map<DeviceIdentifiers.Type, String> state, int orientation, String manufacturer, String modelName) throws IOException {
 		final Bytes archByteString = Bytes.fromString(arch);
@@ -121,7 +121,7 @@ class CrashEventWriter {
 		out.writeRawVarint32(deviceSize);
 		out.writeBytes(1, archByteString);
 		out.writeEnum(3, cores);
-		out.writeBytes(4, modelByteString);
+		if (modelByteString != null) out.writeBytes(4, modelByteString);
 		out.writeUInt32(5, modelClass);
 		out.writeUInt64(6, totalRam);
 		out.writeUInt64(7, totalDisk);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Model of a crash report's header. */
+public class ReportHeader {
+}
