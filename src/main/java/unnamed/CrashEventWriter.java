@@ -18,7 +18,7 @@ class CrashEventWriter {
 	 * Causes nested deeper than this are not written out; only the count of the remaining causes
 	 * goes into field 7. Both writeException and sizeOfException read this limit.
 	 */
-	private final int MAX_CHAIN_DEPTH = 8;
+	private static final int MAX_CHAIN_DEPTH = 8;
 	/**
 	 * Placeholder id written as fields 1 and 2 of the signal message. sizeOfSignal counts the same
 	 * value, so both sides must keep using it.
@@ -329,7 +329,7 @@ class CrashEventWriter {
 			out.writeBytes(3, Bytes.fromString(traceElement.getFileName()));
 		}
 		if (!traceElement.isNativeMethod() && traceElement.getLineNumber() > 0) {
-			out.writeUInt64(4, (long) traceElement.getLineNumber());
+			out.writeUInt64(4, traceElement.getLineNumber());
 		}
 		out.writeUInt32(5, simple ? 4 : 0);
 	}
@@ -380,15 +380,11 @@ class CrashEventWriter {
 
 
 	private int sizeOfDeviceId() {
-		int deviceIdSize = 0;
-		deviceIdSize += ProtoWriter.computeBytesSize(1, Bytes.fromString(new IdentifierSource().getValue(context)));
-		return deviceIdSize;
+		return ProtoWriter.computeBytesSize(1, Bytes.fromString(new IdentifierSource().getValue(context)));
 	}
 
 	private int sizeOfOsInfo(Bytes osRelease, Bytes osCodeName, boolean isRooted) {
-		int osInfoSize = 0;
-		osInfoSize += ProtoWriter.computeEnumSize(1, 3) + ProtoWriter.computeBytesSize(2, osRelease) + ProtoWriter.computeBytesSize(3, osCodeName) + ProtoWriter.computeBoolSize(4, isRooted);
-		return osInfoSize;
+		return ProtoWriter.computeEnumSize(1, 3) + ProtoWriter.computeBytesSize(2, osRelease) + ProtoWriter.computeBytesSize(3, osCodeName) + ProtoWriter.computeBoolSize(4, isRooted);
 	}
 
 	private int sizeOfCustomEntry(DeviceIdentifiers.Type key, String value) {
@@ -424,8 +420,7 @@ class CrashEventWriter {
 	}
 
 	private int sizeOfIdentity() {
-		int identitySize = 0
-				+ ProtoWriter.computeUInt64Size(1, 0L)
+		int identitySize = ProtoWriter.computeUInt64Size(1, 0L)
 				+ ProtoWriter.computeUInt64Size(2, 0L)
 				+ ProtoWriter.computeBytesSize(3, this.installationId);
 		if (this.buildId != null) {
@@ -521,14 +516,12 @@ class CrashEventWriter {
 	}
 
 	private int sizeOfBatteryState(float batteryLevel, int batteryVelocity, boolean proximityEnabled, int orientation, long ramUsed, long diskUsed) {
-		int batteryStateSize = 0;
-		batteryStateSize += ProtoWriter.computeFloatSize(1, batteryLevel)
+		return ProtoWriter.computeFloatSize(1, batteryLevel)
 				+ ProtoWriter.computeSInt32Size(2, batteryVelocity)
 				+ ProtoWriter.computeBoolSize(3, proximityEnabled)
 				+ ProtoWriter.computeUInt32Size(4, orientation)
 				+ ProtoWriter.computeUInt64Size(5, ramUsed)
 				+ ProtoWriter.computeUInt64Size(6, diskUsed);
-		return batteryStateSize;
 	}
 
 	private int sizeOfBytes(Bytes byteString) {
@@ -569,11 +562,9 @@ class CrashEventWriter {
 	}
 
 	private int sizeOfSignal() {
-		int signalSize = 0;
-		signalSize += ProtoWriter.computeBytesSize(1, ZERO_ID)
+		return ProtoWriter.computeBytesSize(1, ZERO_ID)
 				+ ProtoWriter.computeBytesSize(2, ZERO_ID)
 				+ ProtoWriter.computeUInt64Size(3, 0L);
-		return signalSize;
 	}
 
 	/**
@@ -595,7 +586,7 @@ class CrashEventWriter {
 		}
 
 		if (!traceElement.isNativeMethod() && traceElement.getLineNumber() > 0) {
-			frameSize += ProtoWriter.computeUInt64Size(4, (long) traceElement.getLineNumber());
+			frameSize += ProtoWriter.computeUInt64Size(4, traceElement.getLineNumber());
 		}
 
 		frameSize += ProtoWriter.computeUInt32Size(5, sizeOnly ? 2 : 0);

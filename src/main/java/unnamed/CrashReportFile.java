@@ -15,7 +15,7 @@ class CrashReportFile implements Report {
 	private final File file;
 
 	public CrashReportFile(File file) {
-		this(file, Collections.<String, String>emptyMap());
+		this(file, Collections.emptyMap());
 	}
 
 	public CrashReportFile(File file, Map<String, String> metadata) {
