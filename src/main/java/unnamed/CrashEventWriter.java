@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
+import com.google.protobuf.WireFormat;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -71,9 +73,9 @@ class CrashEventWriter {
 		final Bytes versionNameByteString = Bytes.fromString(versionName);
 		final Bytes installUUIDByteString = Bytes.fromString(installUUID);
 
-		// Wire type 2 is length-delimited: the tag is followed by the body's byte length as a
-		// varint, then the body.
-		out.writeTag(7, 2);
+		// A length-delimited field's tag is followed by the body's byte length as a varint, then
+		// the body.
+		out.writeTag(7, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 		final int appSize = sizeOfAppInfo(packageNameByteString, versionCodeByteString, versionNameByteString, installUUIDByteString, deliveryMechanism);
 		out.writeRawVarint32(appSize);
 		out.writeBytes(1, packageNameByteString);
@@ -82,7 +84,7 @@ class CrashEventWriter {
 
 		// The nested device-identifier message carries its own length prefix inside the app-info
 		// body.
-		out.writeTag(5, 2);
+		out.writeTag(5, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 		final int deviceIdentifierSize = sizeOfDeviceId();
 		out.writeRawVarint32(deviceIdentifierSize);
 		// IdentifierSource is called again in sizeOfDeviceId. Both calls must return the same
@@ -97,7 +99,7 @@ class CrashEventWriter {
 		final Bytes osRelease = Bytes.fromString(Build.VERSION.RELEASE);
 		final Bytes osCodeName = Bytes.fromString(Build.VERSION.CODENAME);
 
-		out.writeTag(8, 2);
+		out.writeTag(8, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 		out.writeRawVarint32(sizeOfOsInfo(osRelease, osCodeName, rooted));
 		// Field 1 is always the constant 3, and sizeOfOsInfo counts the same constant.
 		out.writeEnum(1, 3);
@@ -115,7 +117,7 @@ class CrashEventWriter {
 		final Bytes modelByteString = toByteString(model);
 		final Bytes manufacturerByteString = toByteString(manufacturer);
 		final Bytes modelNameByteString = toByteString(modelName);
-		out.writeTag(9, 2);
+		out.writeTag(9, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 		final int deviceSize = sizeOfDevice(cores, archByteString, modelByteString, modelClass, totalRam, totalDisk, isEmulator, state,
 				orientation, manufacturerByteString, modelNameByteString);
 		out.writeRawVarint32(deviceSize);
@@ -131,7 +133,7 @@ class CrashEventWriter {
 		// Each entry becomes a repeated nested message 11 with its own prefix. Its field 1 is the
 		// key's index and its field 2 is the value.
 		for (Map.Entry<DeviceIdentifiers.Type, String> entry : state.entrySet()) {
-			out.writeTag(11, 2);
+			out.writeTag(11, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 			out.writeRawVarint32(sizeOfCustomEntry(entry.getKey(), entry.getValue()));
 			out.writeEnum(1, entry.getKey().index);
 			out.writeBytes(2, Bytes.fromString(entry.getValue()));
@@ -150,7 +152,7 @@ class CrashEventWriter {
 		final Bytes identifierByteString = Bytes.fromString(applicationIdentifier == null ? "" : applicationIdentifier);
 		final Bytes titleByteString = toByteString(title);
 		final Bytes recoveryGuideByteString = toByteString(recoveryGuide);
-		out.writeTag(6, 2);
+		out.writeTag(6, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 		int identifiedSize = 0;
 		identifiedSize += ProtoWriter.computeBytesSize(1, identifierByteString);
 		if (title != null) identifiedSize += ProtoWriter.computeBytesSize(2, titleByteString);
@@ -183,7 +185,7 @@ class CrashEventWriter {
 			SdkCore.getLogger().log("Fabric", "No log data to include with this event.");
 		}
 		logFileManager.clearLog();
-		out.writeTag(10, 2);
+		out.writeTag(10, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 		// Covers fields 1 and 2, the details (3), the battery state (5) and, when present, the log
 		// (6).
 		final int eventSize = sizeOfSessionEvent(crashingThread, crashedException, appIdentifier, eventTime, attributes, batteryLevel, batteryVelocity, proximityEnabled, orientation, ramUsed, diskUsed, logByteString);
@@ -196,7 +198,7 @@ class CrashEventWriter {
 	}
 
 	private void writeEventDetails(ProtoWriter out, Thread crashingThread, Throwable crashedException, int orientation, Map<String, String> attributes) throws IOException {
-		out.writeTag(3, 2);
+		out.writeTag(3, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 		final int detailSize = sizeOfEventDetails(crashingThread, crashedException, orientation, attributes);
 		out.writeRawVarint32(detailSize);
 		writeThreadList(out, crashingThread, crashedException);
@@ -219,7 +221,7 @@ class CrashEventWriter {
 	 * exception (field 2), the signal (3) and the identity (4).
 	 */
 	private void writeThreadList(ProtoWriter out, Thread crashingThread, Throwable crashedException) throws IOException {
-		out.writeTag(1, 2);
+		out.writeTag(1, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 		final int threadListSize = sizeOfThreadList(crashingThread, crashedException);
 		out.writeRawVarint32(threadListSize);
 		writeThread(out, crashingThread, mainStackTrace, 4, true);
@@ -231,13 +233,13 @@ class CrashEventWriter {
 		}
 
 		writeException(out, crashedException, 1, 2);
-		out.writeTag(3, 2);
+		out.writeTag(3, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 		out.writeRawVarint32(sizeOfSignal());
 		out.writeBytes(1, ZERO_ID);
 		out.writeBytes(2, ZERO_ID);
 		out.writeUInt64(3, 0L);
 
-		out.writeTag(4, 2);
+		out.writeTag(4, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 		out.writeRawVarint32(sizeOfIdentity());
 		out.writeUInt64(1, 0L);
 		out.writeUInt64(2, 0L);
@@ -252,7 +254,7 @@ class CrashEventWriter {
 	 */
 	private void writeCustomAttributes(ProtoWriter out, Map<String, String> attributes) throws IOException {
 		for (Map.Entry<String, String> attribute : attributes.entrySet()) {
-			out.writeTag(2, 2);
+			out.writeTag(2, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 			out.writeRawVarint32(sizeOfCustomAttribute(attribute.getKey(), attribute.getValue()));
 			out.writeBytes(1, Bytes.fromString(attribute.getKey()));
 			String value = attribute.getValue();
@@ -267,7 +269,7 @@ class CrashEventWriter {
 	 * 8th records a count of 2 in field 7.
 	 */
 	private void writeException(ProtoWriter out, Throwable throwable, int nest, int order) throws IOException {
-		out.writeTag(order, 2);
+		out.writeTag(order, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 		out.writeRawVarint32(sizeOfException(throwable, nest));
 		out.writeBytes(1, Bytes.fromString(throwable.getClass().getName()));
 
@@ -300,7 +302,7 @@ class CrashEventWriter {
 	 * Each frame is a field-3 message with its own prefix. traceElements must be non-null.
 	 */
 	private void writeThread(ProtoWriter out, Thread thread, StackTraceElement[] traceElements, int importance, boolean simple) throws IOException {
-		out.writeTag(1, 2);
+		out.writeTag(1, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 		out.writeRawVarint32(sizeOfThread(thread, traceElements, importance, simple));
 		out.writeBytes(1, Bytes.fromString(thread.getName()));
 		out.writeUInt32(2, importance);
@@ -315,7 +317,7 @@ class CrashEventWriter {
 	 * line number.
 	 */
 	private void writeFrame(ProtoWriter out, int fieldNumber, StackTraceElement traceElement, boolean simple) throws IOException {
-		out.writeTag(fieldNumber, 2);
+		out.writeTag(fieldNumber, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 		out.writeRawVarint32(sizeOfFrame(traceElement, simple));
 		if (traceElement.isNativeMethod()) {
 			final long eip = Math.max(traceElement.getLineNumber(), 0);
@@ -335,7 +337,7 @@ class CrashEventWriter {
 	}
 
 	private void writeBatteryState(ProtoWriter out, float batteryLevel, int batteryVelocity, boolean proximityEnabled, int orientation, long ramUsed, long diskUsed) throws IOException {
-		out.writeTag(5, 2);
+		out.writeTag(5, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 		out.writeRawVarint32(sizeOfBatteryState(batteryLevel, batteryVelocity, proximityEnabled, orientation, ramUsed, diskUsed));
 		out.writeFloat(1, batteryLevel);
 		// sint32 uses zigzag encoding, so a negative velocity stays short: -1 encodes as 1, in one
@@ -353,7 +355,7 @@ class CrashEventWriter {
 	 */
 	private void writeBytes(ProtoWriter out, Bytes byteString) throws IOException {
 		if (byteString != null) {
-			out.writeTag(6, 2);
+			out.writeTag(6, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 			out.writeRawVarint32(sizeOfBytes(byteString));
 			out.writeBytes(1, byteString);
 		}
