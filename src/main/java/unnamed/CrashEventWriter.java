@@ -109,16 +109,16 @@ class CrashEventWriter {
 	}
 
 	/**
-	 * The model, manufacturer and modelName strings may be null, and are then left out. state is
-	 * iterated here, so it must be non-null.
+	 * The model, manufacturer and modelName strings may be null, and are then left out. identifiers
+	 * is iterated here, so it must be non-null.
 	 */
-	public void writeDevice(ProtoWriter out, String arch, int cores, String model, int modelClass, long totalRam, long totalDisk, boolean isEmulator, Map<DeviceIdentifiers.Type, String> state, int orientation, String manufacturer, String modelName) throws IOException {
+	public void writeDevice(ProtoWriter out, String arch, int cores, String model, int modelClass, long totalRam, long totalDisk, boolean isEmulator, Map<DeviceIdentifiers.Type, String> identifiers, int orientation, String manufacturer, String modelName) throws IOException {
 		final Bytes archByteString = Bytes.fromString(arch);
 		final Bytes modelByteString = toByteString(model);
 		final Bytes manufacturerByteString = toByteString(manufacturer);
 		final Bytes modelNameByteString = toByteString(modelName);
 		out.writeTag(9, WireFormat.WIRETYPE_LENGTH_DELIMITED);
-		final int deviceSize = sizeOfDevice(cores, archByteString, modelByteString, modelClass, totalRam, totalDisk, isEmulator, state,
+		final int deviceSize = sizeOfDevice(cores, archByteString, modelByteString, modelClass, totalRam, totalDisk, isEmulator, identifiers,
 				orientation, manufacturerByteString, modelNameByteString);
 		out.writeRawVarint32(deviceSize);
 		out.writeBytes(1, archByteString);
@@ -132,7 +132,7 @@ class CrashEventWriter {
 
 		// Each entry becomes a repeated nested message 11 with its own prefix. Its field 1 is the
 		// key's index and its field 2 is the value.
-		for (Map.Entry<DeviceIdentifiers.Type, String> entry : state.entrySet()) {
+		for (Map.Entry<DeviceIdentifiers.Type, String> entry : identifiers.entrySet()) {
 			out.writeTag(11, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 			out.writeRawVarint32(sizeOfCustomEntry(entry.getKey(), entry.getValue()));
 			out.writeEnum(1, entry.getKey().index);
@@ -264,12 +264,12 @@ class CrashEventWriter {
 	}
 
 	/**
-	 * nest starts at 1 for the top exception. order is the field number: 2 in the thread list, 6
-	 * for a cause. For example, with a chain of 10 throwables, nests 1 to 8 are written and the
+	 * nest starts at 1 for the top exception. fieldNumber is 2 in the thread list and 6 for a
+	 * cause. For example, with a chain of 10 throwables, nests 1 to 8 are written and the
 	 * 8th records a count of 2 in field 7.
 	 */
-	private void writeException(ProtoWriter out, Throwable throwable, int nest, int order) throws IOException {
-		out.writeTag(order, WireFormat.WIRETYPE_LENGTH_DELIMITED);
+	private void writeException(ProtoWriter out, Throwable throwable, int nest, int fieldNumber) throws IOException {
+		out.writeTag(fieldNumber, WireFormat.WIRETYPE_LENGTH_DELIMITED);
 		out.writeRawVarint32(sizeOfException(throwable, nest));
 		out.writeBytes(1, Bytes.fromString(throwable.getClass().getName()));
 
@@ -394,12 +394,12 @@ class CrashEventWriter {
 	}
 
 	/**
-	 * A null model, manufacturer or modelName adds nothing, and a null state map adds nothing.
+	 * A null model, manufacturer or modelName adds nothing, and a null identifiers map adds nothing.
 	 */
 	private int sizeOfDevice(int cores,
 							 Bytes archByteString, Bytes modelByteString, int modelClass,
 							 long totalRam, long totalDisk, boolean isEmulator,
-							 Map<DeviceIdentifiers.Type, String> state, int orientation, Bytes manufacturerByteString, Bytes modelNameByteString) {
+							 Map<DeviceIdentifiers.Type, String> identifiers, int orientation, Bytes manufacturerByteString, Bytes modelNameByteString) {
 		int deviceSize = 0;
 		deviceSize += ProtoWriter.computeBytesSize(1, archByteString);
 		deviceSize += ProtoWriter.computeEnumSize(3, cores);
@@ -409,8 +409,8 @@ class CrashEventWriter {
 		deviceSize += ProtoWriter.computeUInt64Size(7, totalDisk);
 		deviceSize += ProtoWriter.computeBoolSize(10, isEmulator);
 
-		if (state != null) {
-			for (Map.Entry<DeviceIdentifiers.Type, String> entry : state.entrySet()) {
+		if (identifiers != null) {
+			for (Map.Entry<DeviceIdentifiers.Type, String> entry : identifiers.entrySet()) {
 				int entrySize = sizeOfCustomEntry(entry.getKey(), entry.getValue());
 				deviceSize += ProtoWriter.computeTagSize(11) + ProtoWriter.computeRawVarint32Size(entrySize) + entrySize;
 			}
@@ -463,23 +463,23 @@ class CrashEventWriter {
 	 */
 	private int sizeOfEventDetails(Thread crashingThread, Throwable crashedException, int orientation, Map<String, String> attributes) {
 
-		int eventProps = 0;
+		int detailSize = 0;
 		final int threadListSize = sizeOfThreadList(crashingThread, crashedException);
-		eventProps += ProtoWriter.computeTagSize(1) + ProtoWriter.computeRawVarint32Size(threadListSize) + threadListSize;
+		detailSize += ProtoWriter.computeTagSize(1) + ProtoWriter.computeRawVarint32Size(threadListSize) + threadListSize;
 
 		if (attributes != null) {
 			for (Map.Entry<String, String> attribute : attributes.entrySet()) {
 				final int customAttributeSize = sizeOfCustomAttribute(attribute.getKey(), attribute.getValue());
-				eventProps += ProtoWriter.computeTagSize(2) + ProtoWriter.computeRawVarint32Size(customAttributeSize) + customAttributeSize;
+				detailSize += ProtoWriter.computeTagSize(2) + ProtoWriter.computeRawVarint32Size(customAttributeSize) + customAttributeSize;
 			}
 		}
 
 		if (processInfo != null) {
-			eventProps += ProtoWriter.computeBoolSize(3, processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+			detailSize += ProtoWriter.computeBoolSize(3, processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		}
 
-		eventProps += ProtoWriter.computeUInt32Size(4, orientation);
-		return eventProps;
+		detailSize += ProtoWriter.computeUInt32Size(4, orientation);
+		return detailSize;
 	}
 
 	/**
@@ -573,7 +573,7 @@ class CrashEventWriter {
 	 * The boolean selects the value counted for field 5. Every other field follows the same null
 	 * and native rules as writeFrame.
 	 */
-	private int sizeOfFrame(StackTraceElement traceElement, boolean sizeOnly) {
+	private int sizeOfFrame(StackTraceElement traceElement, boolean simple) {
 		int frameSize = 0;
 		if (traceElement.isNativeMethod()) {
 			final long eip = Math.max(traceElement.getLineNumber(), 0);
@@ -591,7 +591,7 @@ class CrashEventWriter {
 			frameSize += ProtoWriter.computeUInt64Size(4, traceElement.getLineNumber());
 		}
 
-		frameSize += ProtoWriter.computeUInt32Size(5, sizeOnly ? 2 : 0);
+		frameSize += ProtoWriter.computeUInt32Size(5, simple ? 2 : 0);
 		return frameSize;
 	}
 

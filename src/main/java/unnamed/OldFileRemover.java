@@ -11,8 +11,8 @@ final class OldFileRemover {
 	 * Keeps at most filesCount matching files and deletes from the front of the comparator order.
 	 * A delete that fails still counts toward the total.
 	 */
-	public static void removeOldestFiles(File file, FilenameFilter filenameFilter, int filesCount, Comparator<File> comparator) {
-		final File[] files = file.listFiles(filenameFilter);
+	public static void removeOldestFiles(File directory, FilenameFilter filenameFilter, int filesCount, Comparator<File> comparator) {
+		final File[] files = directory.listFiles(filenameFilter);
 		if (files == null || files.length <= filesCount) {
 			return;
 		}
@@ -20,11 +20,11 @@ final class OldFileRemover {
 		Arrays.sort(files, comparator);
 
 		int totalFiles = files.length;
-		for (File file1 : files) {
+		for (File file : files) {
 			if (totalFiles <= filesCount) {
 				return;
 			}
-			file1.delete();
+			file.delete();
 			--totalFiles;
 		}
 	}
