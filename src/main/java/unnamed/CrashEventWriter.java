@@ -85,8 +85,7 @@ class CrashEventWriter {
 		// The nested device-identifier message carries its own length prefix inside the app-info
 		// body.
 		out.writeTag(5, WireFormat.WIRETYPE_LENGTH_DELIMITED);
-		final int deviceIdentifierSize = sizeOfDeviceId();
-		out.writeRawVarint32(deviceIdentifierSize);
+		out.writeRawVarint32(sizeOfDeviceId());
 		// IdentifierSource is called again in sizeOfDeviceId. Both calls must return the same
 		// string for the prefix to match the bytes.
 		out.writeString(1, new IdentifierSource().getValue(context));
@@ -199,8 +198,7 @@ class CrashEventWriter {
 
 	private void writeEventDetails(ProtoWriter out, Thread crashingThread, Throwable crashedException, int orientation, Map<String, String> attributes) throws IOException {
 		out.writeTag(3, WireFormat.WIRETYPE_LENGTH_DELIMITED);
-		final int detailSize = sizeOfEventDetails(crashingThread, crashedException, orientation, attributes);
-		out.writeRawVarint32(detailSize);
+		out.writeRawVarint32(sizeOfEventDetails(crashingThread, crashedException, orientation, attributes));
 		writeThreadList(out, crashingThread, crashedException);
 
 		if (attributes != null && !attributes.isEmpty()) {
@@ -222,8 +220,7 @@ class CrashEventWriter {
 	 */
 	private void writeThreadList(ProtoWriter out, Thread crashingThread, Throwable crashedException) throws IOException {
 		out.writeTag(1, WireFormat.WIRETYPE_LENGTH_DELIMITED);
-		final int threadListSize = sizeOfThreadList(crashingThread, crashedException);
-		out.writeRawVarint32(threadListSize);
+		out.writeRawVarint32(sizeOfThreadList(crashingThread, crashedException));
 		writeThread(out, crashingThread, mainStackTrace, 4, true);
 
 		final int threadsCount = this.threads.length;
