@@ -209,7 +209,7 @@ public class CrashEventWriterTest {
 		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		final ProtoWriter out = new ProtoWriter(bytes);
 		new CrashEventWriter(context, null, "install-1").writeDevice(out, "x86", 2, null, 0, 1L, 1L, true,
-				Collections.<DeviceIdentifiers.Type, String>emptyMap(), 2, null, null);
+				Collections.emptyMap(), 2, null, null);
 		out.flush();
 		final UnknownFieldSet device = message(UnknownFieldSet.parseFrom(bytes.toByteArray()), 9);
 		assertEquals(Arrays.asList(1, 3, 5, 6, 7, 10, 12), new ArrayList<>(device.asMap().keySet()));
@@ -221,8 +221,8 @@ public class CrashEventWriterTest {
 		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		final ProtoWriter out = new ProtoWriter(bytes);
 		new CrashEventWriter(context, null, "install-1").writeSessionEvent(out, 1L, Thread.currentThread(), crash, "app-id",
-				new Thread[0], 1f, 0, false, 0, 0L, 0L, null, Collections.<StackTraceElement[]>emptyList(),
-				crash.getStackTrace(), new LogFileManager(new File(folder.getRoot(), "missing.log")), Collections.<String, String>emptyMap());
+				new Thread[0], 1f, 0, false, 0, 0L, 0L, null, Collections.emptyList(),
+				crash.getStackTrace(), new LogFileManager(new File(folder.getRoot(), "missing.log")), Collections.emptyMap());
 		out.flush();
 		return UnknownFieldSet.parseFrom(bytes.toByteArray());
 	}
